@@ -566,6 +566,8 @@ String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
                 // If the port rejects these parameters, the error is only logged and the port
                 // keeps its current settings.
                 myPort.setSerialPortParams(BAUD, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+                // Idle reads return zero after 100 ms, so the reader starts each reply fresh.
+                myPort.enableReceiveTimeout(100);
                   
                     } catch (UnsupportedCommOperationException ex) {
                             Logger.getLogger(JAVAMDBUI.class.getName()).log(Level.SEVERE, null, ex);
@@ -629,6 +631,7 @@ String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
             mdbInput1 = mdbInput1+mdbInput;
             if (mdbInput1.length() > 1) 
             {
+                parseInput(mdbInput1);
             }
                 
         }

@@ -15,6 +15,8 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +39,7 @@ public class JAVAMDBUITest {
     static final Logger LOG = Logger.getLogger(JAVAMDBUI.class.getName());
     static final BlockingQueue<String> fromStub = new LinkedBlockingQueue<String>();
     static volatile Throwable loggedError;
+    static Writer toStub;
     static JAVAMDBUI window;
     static JTextArea log;
 
@@ -44,6 +47,7 @@ public class JAVAMDBUITest {
     public static void startStandInAndConnect() throws Exception {
         // The stand-in ends with this JVM, when its standard input closes.
         Process stub = new ProcessBuilder("stubs/pc2mdb", PORT).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        toStub = new OutputStreamWriter(stub.getOutputStream());
         final BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
         Thread reader = new Thread(() -> {
             try {
@@ -109,6 +113,24 @@ public class JAVAMDBUITest {
         EventQueue.invokeAndWait(() -> log.append("POS: 07\n"));
         EventQueue.invokeAndWait(() -> find(window, AbstractButton.class, "Clear").doClick());
         assertEquals("", log.getText());
+    }
+
+    @Test
+    public void eachVmcReplyIsNamedOnItsOwn() throws Exception {
+        reply("13 00 00 64 00 01");
+        assertEquals("Vend Request", window.vmcCmd);
+        reply("00 05");
+        assertEquals("Ack", window.vmcCmd);
+        String text = log.getText();
+        assertEquals(text, text.indexOf("VMC: 13 00 00 64 00 01\r\n"), text.lastIndexOf("VMC: 13 00 00 64 00 01\r\n"));
+        assertEquals(text, text.indexOf("VMC: 00 05\r\n"), text.lastIndexOf("VMC: 00 05\r\n"));
+    }
+
+    static void reply(String line) throws Exception {
+        toStub.write(line + "\n");
+        toStub.flush();
+        assertTrue(line, waitFor(() -> log.getText().contains("VMC: " + line + "\r\n"), 10));
+        Thread.sleep(500); // the next reply comes after the port's 100 ms receive timeout
     }
 
     static PortChooser visibleChooser() throws InterruptedException {

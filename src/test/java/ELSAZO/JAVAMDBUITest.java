@@ -65,7 +65,7 @@ public class JAVAMDBUITest {
         });
 
         JAVAMDBUI.main(new String[0]);
-        PortChooser chooser = visibleChooser();
+        PortChooser chooser = shown(PortChooser.class);
         JList<?> names = find(chooser, JList.class, null);
         assertEquals(PORT, names.getModel().getElementAt(0));
         assertEquals(1, names.getModel().getSize());
@@ -78,15 +78,14 @@ public class JAVAMDBUITest {
         EventQueue.invokeLater(() -> find(chooser, AbstractButton.class, "OK").doClick());
         assertTrue("in use logged", waitFor(() -> loggedError instanceof PortInUseException, JAVAMDBUI.TIMEOUTSECONDS + 10));
         other.close();
-        assertTrue("window shown", waitFor(() -> frame() != null, 10));
-        window = frame();
+        window = shown(JAVAMDBUI.class);
         log = find(window, JTextArea.class, null);
 
         // The window goes on working: Connect again, OK, and the port opens.
         EventQueue.invokeLater(() -> find(window, AbstractButton.class, "Connect").doClick());
-        PortChooser again = visibleChooser();
+        PortChooser again = shown(PortChooser.class);
         EventQueue.invokeAndWait(() -> find(again, AbstractButton.class, "OK").doClick());
-        EventQueue.invokeAndWait(() -> { });
+        EventQueue.invokeAndWait(() -> { }); // the Connect handler finishes before this runs
         assertEquals(PORT, window.myPort.getName());
     }
 
@@ -133,20 +132,15 @@ public class JAVAMDBUITest {
         Thread.sleep(500); // the next reply comes after the port's 100 ms receive timeout
     }
 
-    static PortChooser visibleChooser() throws InterruptedException {
-        PortChooser[] found = new PortChooser[1];
-        assertTrue("chooser shown", waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof PortChooser && w.isVisible()) found[0] = (PortChooser) w;
-            }
-            return found[0] != null;
-        }, 10));
-        return found[0];
+    /** The visible window of that type, waited for. */
+    static <T extends Window> T shown(Class<T> type) throws InterruptedException {
+        assertTrue(type.getSimpleName() + " shown", waitFor(() -> visible(type) != null, 10));
+        return visible(type);
     }
 
-    static JAVAMDBUI frame() {
+    static <T extends Window> T visible(Class<T> type) {
         for (Window w : Window.getWindows()) {
-            if (w instanceof JAVAMDBUI && w.isVisible()) return (JAVAMDBUI) w;
+            if (type.isInstance(w) && w.isVisible()) return type.cast(w);
         }
         return null;
     }

@@ -397,9 +397,10 @@ public class JAVAMDBUI extends JFrame {
 
 
     /**
-     * Every command handler echoes a "POS:" line only after the write succeeds. On IOException,
-     * the only output is the stack trace. The echoed text is the bytes in two-digit hex, so it
-     * must be edited along with the byte array.
+     * Every command handler echoes a "POS:" line only after the write succeeds. With no port
+     * connected it logs "Not connected." instead; on IOException, the only output is the stack
+     * trace. The echoed text is the bytes in two-digit hex, so it must be edited along with the
+     * byte array.
      */
     private void beginsessionBUTTONActionPerformed(ActionEvent evt)  // This is the command to Begin Session from POS.
     {
@@ -408,6 +409,7 @@ public class JAVAMDBUI extends JFrame {
   b[0] =  0x03;
   b[1] =  0x00;
   b[2] =  0x64;
+if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
@@ -423,6 +425,7 @@ String cmd1 = "POS: 03 00 64\n";
   b[0] =  0x05;
   b[1] =  0x00;
   b[2] =  0x01;
+if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
@@ -437,6 +440,7 @@ String cmd1 = "POS: 05 00 01\n";
       // this byte.
       byte[] b = new byte[1];
   b[0] =  0x06;
+if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
@@ -449,6 +453,7 @@ String cmd1 = "POS: 06\n";
     private void requestendsessionBUTTONActionPerformed(ActionEvent evt) {
       byte[] b = new byte[1];
   b[0] =  0x04;
+if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
@@ -461,6 +466,7 @@ String cmd1 = "POS: 04\n";
     private void endsessionBUTTONActionPerformed(ActionEvent evt) {
         byte[] b = new byte[1];
   b[0] =  0x07;
+if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
@@ -483,6 +489,7 @@ String cmd1 = "POS: 07\n";
   b[6] =  0x30;
   b[7] =  0x08;
 
+if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
@@ -504,6 +511,7 @@ String cmd1 = "POS: 01 01 00 01 05 02 30 08\n";
   b[6] =  0x30;
   b[7] =  0x08;
 
+if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
@@ -623,15 +631,20 @@ String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
                 mdbInput = new String(buffer, 0, len);
 
             
+            // The text area is changed on the event thread only, in the order the reads come.
+            String shown = mdbInput;
+            EventQueue.invokeLater(() -> {
             // setForeground recolours all the text in the area, not only the text appended next.
             jTextArea1.setForeground(Color.red);
-            jTextArea1.append(mdbInput);
+            jTextArea1.append(shown);
+            });
         if (mdbInput.length() > 0)
         {
             mdbInput1 = mdbInput1+mdbInput;
             if (mdbInput1.length() > 1) 
             {
-                parseInput(mdbInput1);
+                String reply = mdbInput1;
+                EventQueue.invokeLater(() -> parseInput(reply));
             }
                 
         }

@@ -1,6 +1,7 @@
 package ELSAZO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import gnu.io.CommPort;
@@ -28,6 +29,8 @@ import java.util.logging.Logger;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTextArea;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +42,7 @@ public class JAVAMDBUITest {
     static final Logger LOG = Logger.getLogger(JAVAMDBUI.class.getName());
     static final BlockingQueue<String> fromStub = new LinkedBlockingQueue<String>();
     static volatile Throwable loggedError;
+    static volatile boolean offEventThread;
     static Writer toStub;
     static JAVAMDBUI window;
     static JTextArea log;
@@ -80,6 +84,9 @@ public class JAVAMDBUITest {
         other.close();
         window = shown(JAVAMDBUI.class);
         log = find(window, JTextArea.class, null);
+        // Not connected: a command says so, and sends nothing.
+        EventQueue.invokeAndWait(() -> find(window, AbstractButton.class, "Begin Session").doClick());
+        assertEquals("Not connected.\n", log.getText());
 
         // The window goes on working: Connect again, OK, and the port opens.
         EventQueue.invokeLater(() -> find(window, AbstractButton.class, "Connect").doClick());
@@ -116,6 +123,11 @@ public class JAVAMDBUITest {
 
     @Test
     public void eachVmcReplyIsNamedOnItsOwn() throws Exception {
+        log.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) { if (!EventQueue.isDispatchThread()) offEventThread = true; }
+            public void removeUpdate(DocumentEvent e) { }
+            public void changedUpdate(DocumentEvent e) { }
+        });
         reply("13 00 00 64 00 01");
         assertEquals("Vend Request", window.vmcCmd);
         reply("00 05");
@@ -123,6 +135,7 @@ public class JAVAMDBUITest {
         String text = log.getText();
         assertEquals(text, text.indexOf("VMC: 13 00 00 64 00 01\r\n"), text.lastIndexOf("VMC: 13 00 00 64 00 01\r\n"));
         assertEquals(text, text.indexOf("VMC: 00 05\r\n"), text.lastIndexOf("VMC: 00 05\r\n"));
+        assertFalse("log changed off the event thread", offEventThread);
     }
 
     static void reply(String line) throws Exception {

@@ -85,7 +85,7 @@ public class JAVAMDBUI extends JFrame {
     private JTextArea jTextArea1;
     private JTextArea jTextArea2;
     private JButton readerconfig2BUTTON;
-    private JButton readercongif1BUTTON;
+    private JButton readerconfig1BUTTON;
     private JButton requestendsessionBUTTON;
 
     /**
@@ -125,7 +125,7 @@ public class JAVAMDBUI extends JFrame {
         denyBUTTON = new javax.swing.JButton();
         requestendsessionBUTTON = new javax.swing.JButton();
         endsessionBUTTON = new javax.swing.JButton();
-        readercongif1BUTTON = new javax.swing.JButton();
+        readerconfig1BUTTON = new javax.swing.JButton();
         readerconfig2BUTTON = new javax.swing.JButton();
         jPanel3 = new javax.swing.JPanel();
         jScrollPane1 = new javax.swing.JScrollPane();
@@ -225,10 +225,10 @@ public class JAVAMDBUI extends JFrame {
             }
         });
 
-        readercongif1BUTTON.setText("Reader Config 1");
-        readercongif1BUTTON.addActionListener(new java.awt.event.ActionListener() {
+        readerconfig1BUTTON.setText("Reader Config 1");
+        readerconfig1BUTTON.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                readercongif1BUTTONActionPerformed(evt);
+                readerconfig1BUTTONActionPerformed(evt);
             }
         });
 
@@ -246,7 +246,7 @@ public class JAVAMDBUI extends JFrame {
             .addGroup(jPanel2Layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(readercongif1BUTTON, GroupLayout.DEFAULT_SIZE, 178, Short.MAX_VALUE)
+                    .addComponent(readerconfig1BUTTON, GroupLayout.DEFAULT_SIZE, 178, Short.MAX_VALUE)
                     .addComponent(readerconfig2BUTTON, GroupLayout.DEFAULT_SIZE, 178, Short.MAX_VALUE)
                     .addComponent(requestendsessionBUTTON, GroupLayout.DEFAULT_SIZE, 178, Short.MAX_VALUE)
                     .addComponent(denyBUTTON, GroupLayout.DEFAULT_SIZE, 178, Short.MAX_VALUE)
@@ -260,7 +260,7 @@ public class JAVAMDBUI extends JFrame {
         jPanel2Layout.setVerticalGroup(
             jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel2Layout.createSequentialGroup()
-                .addComponent(readercongif1BUTTON)
+                .addComponent(readerconfig1BUTTON)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(readerconfig2BUTTON)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 20, Short.MAX_VALUE)
@@ -277,7 +277,7 @@ public class JAVAMDBUI extends JFrame {
 
         // Gives the listed buttons one shared height. Begin Session is left out and keeps its
         // fixed preferred height of 23.
-        jPanel2Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {approveBUTTON, denyBUTTON, endsessionBUTTON, readerconfig2BUTTON, readercongif1BUTTON, requestendsessionBUTTON});
+        jPanel2Layout.linkSize(javax.swing.SwingConstants.VERTICAL, new java.awt.Component[] {approveBUTTON, denyBUTTON, endsessionBUTTON, readerconfig2BUTTON, readerconfig1BUTTON, requestendsessionBUTTON});
 
         jPanel3.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Serial Communications", javax.swing.border.TitledBorder.CENTER, javax.swing.border.TitledBorder.DEFAULT_POSITION));
 
@@ -476,7 +476,7 @@ String cmd1 = "POS: 07\n";
        } catch (IOException ex) { ex.printStackTrace(); }
     }
 
-    private void readercongif1BUTTONActionPerformed(ActionEvent evt) {
+    private void readerconfig1BUTTONActionPerformed(ActionEvent evt) {
        // The two reader-config commands differ only in the second byte (01 versus 02). The other
        // seven bytes must stay the same in both arrays and in both echo strings.
        byte[] b = new byte[8];

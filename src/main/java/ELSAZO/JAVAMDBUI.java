@@ -68,9 +68,9 @@ public class JAVAMDBUI extends JFrame {
     private JButton denyBUTTON;
     private JButton endsessionBUTTON;
     private JButton exitBUTTON;
-    private JButton jButton1;
+    private JButton connectBUTTON;
   
-    private JButton jButton13;
+    private JButton clearBUTTON;
     private JButton jButton14;
    
     private JButton jButton16;
@@ -98,7 +98,7 @@ public class JAVAMDBUI extends JFrame {
   
    // doClick runs the Connect handler synchronously on this thread, so port selection and opening
    // finish before the constructor returns.
-   jButton1.doClick();
+   connectBUTTON.doClick();
 
 
     }
@@ -130,11 +130,11 @@ public class JAVAMDBUI extends JFrame {
         jPanel3 = new javax.swing.JPanel();
         jScrollPane1 = new javax.swing.JScrollPane();
         jTextArea1 = new javax.swing.JTextArea();
-        jButton13 = new javax.swing.JButton();
+        clearBUTTON = new javax.swing.JButton();
         jPanel1 = new javax.swing.JPanel();
         jLabel1 = new javax.swing.JLabel();
         exitBUTTON = new javax.swing.JButton();
-        jButton1 = new javax.swing.JButton();
+        connectBUTTON = new javax.swing.JButton();
 
         jButton14.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -285,10 +285,10 @@ public class JAVAMDBUI extends JFrame {
         jTextArea1.setRows(5);
         jScrollPane1.setViewportView(jTextArea1);
 
-        jButton13.setText("Clear");
-        jButton13.addActionListener(new java.awt.event.ActionListener() {
+        clearBUTTON.setText("Clear");
+        clearBUTTON.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton13ActionPerformed(evt);
+                clearBUTTONActionPerformed(evt);
             }
         });
 
@@ -300,7 +300,7 @@ public class JAVAMDBUI extends JFrame {
                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(jPanel3Layout.createSequentialGroup()
                         .addGap(137, 137, 137)
-                        .addComponent(jButton13))
+                        .addComponent(clearBUTTON))
                     .addGroup(GroupLayout.Alignment.TRAILING, jPanel3Layout.createSequentialGroup()
                         .addContainerGap()
                         .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 338, Short.MAX_VALUE)))
@@ -311,7 +311,7 @@ public class JAVAMDBUI extends JFrame {
             .addGroup(GroupLayout.Alignment.TRAILING, jPanel3Layout.createSequentialGroup()
                 .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 209, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jButton13))
+                .addComponent(clearBUTTON))
         );
 
         jPanel1.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));
@@ -342,10 +342,10 @@ public class JAVAMDBUI extends JFrame {
             }
         });
 
-        jButton1.setText("Connect");
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        connectBUTTON.setText("Connect");
+        connectBUTTON.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                connectBUTTONActionPerformed(evt);
             }
         });
 
@@ -362,7 +362,7 @@ public class JAVAMDBUI extends JFrame {
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addGroup(layout.createSequentialGroup()
                                 .addGap(44, 44, 44)
-                                .addComponent(jButton1)
+                                .addComponent(connectBUTTON)
                                 .addGap(18, 18, 18)
                                 .addComponent(exitBUTTON, GroupLayout.PREFERRED_SIZE, 68, GroupLayout.PREFERRED_SIZE))
                             .addGroup(layout.createSequentialGroup()
@@ -382,7 +382,7 @@ public class JAVAMDBUI extends JFrame {
                         .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                            .addComponent(jButton1)
+                            .addComponent(connectBUTTON)
                             .addComponent(exitBUTTON)))
                     .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap())
@@ -525,7 +525,7 @@ String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
     /**
      * Selecting all and replacing with "" empties the log area.
      */
-    private void jButton13ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void clearBUTTONActionPerformed(java.awt.event.ActionEvent evt) {
      jTextArea1.selectAll();
        jTextArea1.replaceSelection("");
     }                                        
@@ -543,7 +543,7 @@ String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
      * streams and starts the reader thread. Any failure after opening leaves serialInput or
      * serialOutput unset and returns early.
      */
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void connectBUTTONActionPerformed(ActionEvent evt) {
 
 		PortChooser chooser = (PortChooser) new PortChooser( null );
 		String portName = null;

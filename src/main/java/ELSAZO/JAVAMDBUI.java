@@ -316,8 +316,8 @@ public class JAVAMDBUI extends JFrame {
 
         jPanel1.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));
 
-        // The label uses a fixed 18-point Tahoma font; plain style is 0.
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 18)); // NOI18N
+        // The label uses a fixed 18-point Tahoma font.
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18)); // NOI18N
         jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel1.setText("Java Interface For PC2MDB\u2122 and Vending Machines");
 
@@ -413,8 +413,7 @@ if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
-String cmd1 = "POS: 03 00 64\n";
-    jTextArea1.append(cmd1);
+    jTextArea1.append("POS: 03 00 64\n");
 
        } catch (IOException ex) { ex.printStackTrace(); }
     }
@@ -429,8 +428,7 @@ if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
-String cmd1 = "POS: 05 00 01\n";
-    jTextArea1.append(cmd1);
+    jTextArea1.append("POS: 05 00 01\n");
 
        } catch (IOException ex) { ex.printStackTrace(); }
     }
@@ -444,8 +442,7 @@ if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
-String cmd1 = "POS: 06\n";
-    jTextArea1.append(cmd1);
+    jTextArea1.append("POS: 06\n");
 
        } catch (IOException ex) { ex.printStackTrace(); }
     }
@@ -457,8 +454,7 @@ if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
-String cmd1 = "POS: 04\n";
-    jTextArea1.append(cmd1);
+    jTextArea1.append("POS: 04\n");
 
        } catch (IOException ex) { ex.printStackTrace(); }
     }
@@ -470,8 +466,7 @@ if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
-String cmd1 = "POS: 07\n";
-    jTextArea1.append(cmd1);
+    jTextArea1.append("POS: 07\n");
 
        } catch (IOException ex) { ex.printStackTrace(); }
     }
@@ -493,8 +488,7 @@ if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
-String cmd1 = "POS: 01 01 00 01 05 02 30 08\n";
-    jTextArea1.append(cmd1);
+    jTextArea1.append("POS: 01 01 00 01 05 02 30 08\n");
 
        } catch (IOException ex) { ex.printStackTrace(); }
     
@@ -515,8 +509,7 @@ if (serialOutput == null) { jTextArea1.append("Not connected.\n"); return; }
 try{
 
 serialOutput.write(b);
-String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
-    jTextArea1.append(cmd1);
+    jTextArea1.append("POS: 01 02 00 01 05 02 30 08\n");
 
        } catch (IOException exception) { exception.printStackTrace(); }
     
@@ -545,7 +538,7 @@ String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
      */
     private void connectBUTTONActionPerformed(ActionEvent evt) {
 
-		PortChooser chooser = (PortChooser) new PortChooser( null );
+		PortChooser chooser = new PortChooser( null );
 		String portName = null;
 		// Repeats the chooser until a name comes back. The user cannot leave this loop without
 		// choosing a port.
@@ -563,9 +556,8 @@ String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
 		thePortID = chooser.getSelectedIdentifier();
 
 		try {
-			// The timeout is in milliseconds: 30*1000 = 30000 ms, the same 30 seconds as
-			// TIMEOUTSECONDS.
-			thePort = thePortID.open ( "", 30*1000 );
+			// The timeout is in milliseconds.
+			thePort = thePortID.open ( "", TIMEOUTSECONDS*1000 );
                          // The chosen identifier must be a serial port; this cast assumes it.
                          myPort = (SerialPort) thePort;
                     try 
@@ -612,10 +604,8 @@ String cmd1 = "POS: 01 02 00 01 05 02 30 08\n";
                 // Create a Thread for serial read
 		serialReadThread = new Thread ( new Runnable()
 		{
-			// Only buf's length is taken here; the loop below reads into its own 1024-byte buffer.
-			int nbytes = buf.length;
 			public void run() {
-                            byte buffer[] = new byte[1024];
+                            byte buffer[] = new byte[BUFSIZE];
                     int len = -1;
                     // The loop ends only when read returns -1 or throws. Until then the thread
                     // blocks on the port.
